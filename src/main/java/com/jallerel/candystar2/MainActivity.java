@@ -334,9 +334,9 @@ public class MainActivity extends BaseGameActivity implements
 	AccomplishmentsOutbox mOutbox = new AccomplishmentsOutbox();
 
 	/**
-	 * Best scores per mode. best_score_easy goes with mode 1 and the pref key "best_score_arcade";
-	 * best_score_normal goes with mode 2 and "best_score_level". Load and save use the same key
-	 * pairing.
+	 * Best scores per mode. best_score_easy goes with mode 1 and the pref key "best_score_level";
+	 * best_score_normal goes with mode 2 and "best_score_arcade", as the game saves them. Load and
+	 * save use the same key pairing.
 	 */
 	class AccomplishmentsOutbox {
 		int best_score_easy = 0;
@@ -380,8 +380,8 @@ public class MainActivity extends BaseGameActivity implements
 			SharedPreferences sp = ctx.getSharedPreferences("Candy", 0);
 			SharedPreferences.Editor spe = sp.edit();
 
-			spe.putInt("best_score_arcade", best_score_easy);
-			spe.putInt("best_score_level", best_score_normal);
+			spe.putInt("best_score_level", best_score_easy);
+			spe.putInt("best_score_arcade", best_score_normal);
 			// commit writes synchronously before returning.
 			spe.commit();
 		}
@@ -389,8 +389,8 @@ public class MainActivity extends BaseGameActivity implements
 		
 		public void loadLocal(Context ctx) {
 			SharedPreferences sp = ctx.getSharedPreferences("Candy", 0);
-			best_score_easy = sp.getInt("best_score_arcade", 0);
-			best_score_normal = sp.getInt("best_score_level", 0);
+			best_score_easy = sp.getInt("best_score_level", 0);
+			best_score_normal = sp.getInt("best_score_arcade", 0);
 		}
 		
 	}

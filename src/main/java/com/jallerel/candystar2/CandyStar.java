@@ -15,6 +15,7 @@ public class CandyStar extends Game implements IGoogleGameServiceUI {
     
 	public CandyStar(IActivityRequestHandler requestHandler) {
 		myRequestHandler = requestHandler;
+		requestHandler.setGameService(this);
 	}
 	
 	@Override

@@ -118,3 +118,5 @@ continuous: false
 aligned: false
 additive: true
 behind: false
+- Image Path -
+particle.png

@@ -23,9 +23,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -87,6 +89,8 @@ public class Device {
                 graphics.onSurfaceCreated(gl, null);
                 graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
                 while (on) {
+                    // a frame at 60 frames a second: libGDX reads its delta from the host's clock
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(16));
                     graphics.onDrawFrame(gl);
                     frames++;
                     Thread.sleep(1);

@@ -11,6 +11,8 @@ class Board {
 		for (int r = 0; r < 8; r++)
 			for (int i = 0; i < 8; i++) {
 				CandyCube candy = board[i][7 - r];
+				if (candy.isSuperCandy())
+					candy.explode();
 				candy.reset();
 				candy.mValue = rows[r].charAt(i) - '0';
 				value.setInt(candy, candy.mValue);

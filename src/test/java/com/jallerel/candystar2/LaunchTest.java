@@ -29,5 +29,11 @@ public class LaunchTest {
 		assertNotNull(Assets.candy[14]);
 		assertNotNull(Assets.progress);
 		assertNotNull(Assets.font2);
+
+		// the loading bar's fill is cut to the progress
+		LoadingScreen.ProgressBar bar = device.onGL(() -> new LoadingScreen(CandyStar.game).new ProgressBar());
+		bar.setProgress(0.5f);
+		bar.act(0);
+		assertEquals(Assets.loading[1].getRegionWidth() / 2, bar.jindutiao.getRegionWidth());
 	}
 }

@@ -22,26 +22,12 @@ public class ArcadeModeTest {
 	ArcadeScreen screen;
 
 	int selected() {
-		return device.onGL(() -> {
-			int n = 0;
-			for (CandyCube[] column : screen.candyArray)
-				for (CandyCube candy : column)
-					if (candy.value() > 7) n++;
-			return n;
-		});
+		return device.onGL(() -> Board.selected(screen.candyArray));
 	}
 
-	/** Waits until every slot holds a candy standing still in it. */
+	/** Waits until every candy stands still in its slot. */
 	void settle() {
-		device.until(() -> device.onGL(() -> {
-			for (int i = 0; i < 8; i++)
-				for (int j = 0; j < 8; j++) {
-					CandyCube candy = screen.candyArray[i][j];
-					if (candy.isExplode() || candy.getActions().size > 0 || Math.abs(candy.getX() - i * 60) > 0.5f
-							|| Math.abs(candy.getY() - Settings.BOTTOM_MARGIN - j * 60) > 0.5f) return false;
-				}
-			return true;
-		}));
+		device.until(() -> device.onGL(() -> Board.still(screen.candyArray)));
 	}
 
 	/** A slot {column, row} whose candy has an equal neighbour above or to the right. */

@@ -29,4 +29,23 @@ class Board {
 		}
 		return sb.toString();
 	}
+
+	static int selected(CandyCube[][] board) {
+		int n = 0;
+		for (CandyCube[] column : board)
+			for (CandyCube candy : column)
+				if (candy.value() > 7) n++;
+		return n;
+	}
+
+	/** Every candy left stands still in its slot. */
+	static boolean still(CandyCube[][] board) {
+		for (int i = 0; i < 8; i++)
+			for (int j = 0; j < 8; j++) {
+				CandyCube candy = board[i][j];
+				if (!candy.isExplode() && (candy.getActions().size > 0 || Math.abs(candy.getX() - i * 60) > 0.5f
+						|| Math.abs(candy.getY() - Settings.BOTTOM_MARGIN - j * 60) > 0.5f)) return false;
+			}
+		return true;
+	}
 }

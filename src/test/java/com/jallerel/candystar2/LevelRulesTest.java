@@ -37,6 +37,17 @@ public class LevelRulesTest {
 		return null;
 	}
 
+	/** Lays the two bottom rows on an empty board, sets the score and checks for the level's end. */
+	void endLevel(int score, String row1, String row0) {
+		device.onGL(() -> {
+			Board.paint(screen.candyArray, "00000000", "00000000", "00000000", "00000000",
+					"00000000", "00000000", row1, row0);
+			screen.gameState.current_score = score;
+			screen.checkIsOver();
+			return null;
+		});
+	}
+
 	@Test
 	public void floodFillFallShiftNoMoveBonusAndLevels() throws Exception {
 		device = new Device(MainActivity.class);
@@ -92,14 +103,7 @@ public class LevelRulesTest {
 		}));
 
 		// three left: the bonus is 2000 - 20 * 3 * 3, and reaching the target starts level 2
-		device.onGL(() -> {
-			Board.paint(screen.candyArray,
-					"00000000", "00000000", "00000000", "00000000",
-					"00000000", "00000000", "00000000", "34500000");
-			screen.gameState.current_score = 0;
-			screen.checkIsOver();
-			return null;
-		});
+		endLevel(0, "00000000", "34500000");
 		device.until(() -> device.onGL(() -> screen.gameState.level == 2));
 		assertEquals(1820, screen.gameState.current_score);
 		assertEquals(2100, screen.gameState.target_score);
@@ -107,14 +111,7 @@ public class LevelRulesTest {
 
 		// twelve left: no bonus, the target is missed, the game is over and the best is kept,
 		// shown and, once signed in, submitted
-		device.onGL(() -> {
-			Board.paint(screen.candyArray,
-					"00000000", "00000000", "00000000", "00000000",
-					"00000000", "00000000", "12340000", "43215676");
-			screen.gameState.current_score = 1900;
-			screen.checkIsOver();
-			return null;
-		});
+		endLevel(1900, "12340000", "43215676");
 		device.until(() -> device.onGL(() -> find(screen.stage.getRoot(), Assets.game_over) != null));
 		assertEquals(0, screen.bounds);
 		assertEquals(1900, Settings.prefs.getInteger("best_score_level", 0));

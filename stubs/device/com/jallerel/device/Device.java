@@ -23,14 +23,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -42,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Device {
     public static final int WIDTH = 480, HEIGHT = 800;
 
-    /** The GPU: no GL 2.0, and a surface made without EGL. */
+    /** The GPU: no GL 2.0, a surface made without EGL, and a display at 60 frames a second. */
     @Implements(value = AndroidGraphics.class, isInAndroidSdk = false)
     public static class Gpu {
         @RealObject AndroidGraphics graphics;
@@ -57,6 +54,12 @@ public class Device {
             Method setupGL = AndroidGraphics.class.getDeclaredMethod("setupGL", GL10.class);
             setupGL.setAccessible(true);
             setupGL.invoke(graphics, gl);
+        }
+
+        /** Each frame is 1/60 s of game time, however fast the GL thread draws it. */
+        @Implementation
+        public float getDeltaTime() {
+            return 1 / 60f;
         }
     }
 
@@ -89,8 +92,6 @@ public class Device {
                 graphics.onSurfaceCreated(gl, null);
                 graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
                 while (on) {
-                    // a frame at 60 frames a second: libGDX reads its delta from the host's clock
-                    ShadowSystemClock.advanceBy(Duration.ofMillis(16));
                     graphics.onDrawFrame(gl);
                     frames++;
                     Thread.sleep(1);
@@ -126,12 +127,9 @@ public class Device {
     public <T> T onGL(Callable<T> task) {
         FutureTask<T> future = new FutureTask<T>(task);
         Gdx.app.postRunnable(future);
+        until(future::isDone);
         try {
-            while (!future.isDone()) {
-                check();
-                idle();
-            }
-            return future.get(1, TimeUnit.SECONDS);
+            return future.get();
         } catch (Exception e) {
             throw new AssertionError(e.getCause() != null ? e.getCause() : e);
         }

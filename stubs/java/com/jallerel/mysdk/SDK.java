@@ -11,12 +11,7 @@ import android.widget.RelativeLayout;
 public class SDK {
     static final String TAG = "SDK";
 
-    final Activity activity;
-    final RelativeLayout adLayout;
-
     public SDK(Activity activity, RelativeLayout adLayout) {
-        this.activity = activity;
-        this.adLayout = adLayout;
     }
 
     public void init() {

@@ -16,7 +16,7 @@ public abstract class BaseGameActivity extends AndroidApplication {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mGoogleApiClient = new GoogleApiClient(this);
+		mGoogleApiClient = new GoogleApiClient();
 	}
 
 	public GoogleApiClient getApiClient() {

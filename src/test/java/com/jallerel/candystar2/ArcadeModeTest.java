@@ -93,7 +93,7 @@ public class ArcadeModeTest {
 			screen.progress = 2f / 3600;
 			return null;
 		});
-		device.until(() -> screen.gameState.isFinished);
+		device.until(() -> device.onGL(() -> screen.gameState.isFinished));
 		assertEquals(1234, Settings.prefs.getInteger("best_score_arcade", 0));
 		assertNotNull(device.onGL(() -> LevelRulesTest.find(screen.stage.getRoot(), Assets.game_over)));
 		device.until(() -> Long.valueOf(1234).equals(Games.Leaderboards.getScore("leaderboard_arcade")));

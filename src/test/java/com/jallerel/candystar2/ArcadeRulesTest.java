@@ -112,11 +112,14 @@ public class ArcadeRulesTest {
 		assertEquals(Assets.boom[0].getRegionWidth(), boom.getWidth(), 0);
 		device.until(() -> device.onGL(() -> screen.animation.isEmpty() && boom.getStage() == null));
 
-		// add time: +5% of the bar
-		device.onGL(() -> screen.progress = 0.5f);
-		float progress = screen.progress;
+		// add time: +5% of the bar (paused, so that the bar stands still)
+		device.onGL(() -> {
+			screen.gameState.isPause = true;
+			return screen.progress = 0.5f;
+		});
 		assertEquals(40, clearWithSuper(Settings.TIME_CANDY, 0, 0, pair));
-		assertEquals(progress + 0.05f, screen.progress, 0.001f);
+		assertEquals(0.55f, screen.progress, 0.0001f);
+		device.onGL(() -> screen.gameState.isPause = false);
 
 		// thunder: its whole row goes too
 		String[] row = CHECKERED.clone();
@@ -126,7 +129,7 @@ public class ArcadeRulesTest {
 
 		// time out: the game-over window opens once
 		device.onGL(() -> screen.progress = 1f / 3600);
-		device.until(() -> screen.gameState.isFinished);
+		device.until(() -> device.onGL(() -> screen.gameState.isFinished));
 		device.frames(10);
 		assertEquals(1, (int) device.onGL(() -> {
 			int n = 0;

@@ -4,15 +4,8 @@
  */
 package com.google.android.gms.common.api;
 
-import android.content.Context;
-
 public class GoogleApiClient {
-    final Context context;
     boolean connected = false;
-
-    public GoogleApiClient(Context context) {
-        this.context = context;
-    }
 
     public void connect() {
         connected = true;

@@ -46,12 +46,16 @@ public class LevelModeTest {
 		device.until(() -> device.onGL(() -> Board.still(screen.candyArray)));
 	}
 
-	/** A slot {column, row} whose candy has an equal neighbour, or none when lonely is set. */
-	int[] find(boolean lonely) {
+	/**
+	 * A slot {column, row} whose candy has an equal neighbour, or none when lonely is set; beside
+	 * the pause dialog's buttons when asked.
+	 */
+	int[] find(boolean lonely, boolean besideDialog) {
 		return device.onGL(() -> {
 			for (int i = 0; i < 8; i++)
 				for (int j = 0; j < 8; j++)
-					if (!screen.candyArray[i][j].isExplode() && screen.check(i, j) != lonely)
+					if (!screen.candyArray[i][j].isExplode() && screen.check(i, j) != lonely
+							&& (!besideDialog || j < 2 || i < 2 || i > 5))
 						return new int[] { i, j };
 			return null;
 		});
@@ -66,13 +70,13 @@ public class LevelModeTest {
 		screen = (GameScreen) CandyStar.game.getScreen();
 		settle();
 
-		int[] lone = find(true);
+		int[] lone = find(true, false);
 		if (lone != null) {
 			device.tap(x(lone[0]), y(lone[1]));
 			assertEquals(0, selected());
 		}
 
-		int[] slot = find(false);
+		int[] slot = find(false, false);
 		device.tap(x(slot[0]), y(slot[1]));
 		int n = selected();
 		assertTrue(n >= 2);
@@ -93,7 +97,8 @@ public class LevelModeTest {
 		String frozen = device.onGL(this::positions);
 		device.frames(30);
 		assertEquals(frozen, device.onGL(this::positions));
-		device.tap(x(slot[0]), y(0) - 20);
+		int[] other = find(false, true);
+		device.tap(x(other[0]), y(other[1]));
 		assertEquals(0, selected());
 		device.key(KeyEvent.KEYCODE_BACK);
 		assertFalse(screen.gameState.isPause);

@@ -76,8 +76,6 @@ public class Device {
     public final ActivityController<? extends Activity> controller;
     public final Activity activity;
     final AndroidGraphics graphics;
-    final Thread glThread;
-    volatile boolean on = true;
     volatile long frames;
     volatile Throwable failure;
 
@@ -87,17 +85,15 @@ public class Device {
         controller = Robolectric.buildActivity(activityClass).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) Gdx.graphics;
-        glThread = new Thread(() -> {
+        Thread glThread = new Thread(() -> {
             try {
                 graphics.onSurfaceCreated(gl, null);
                 graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
-                while (on) {
+                while (true) {
                     graphics.onDrawFrame(gl);
                     frames++;
                     Thread.sleep(1);
                 }
-            } catch (InterruptedException e) {
-                // the device is off
             } catch (Throwable t) {
                 failure = t;
             }
@@ -169,11 +165,5 @@ public class Device {
         view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         frames(2);
-    }
-
-    /** Turns the device off: the GL thread stops. */
-    public void off() throws InterruptedException {
-        on = false;
-        glThread.join(5000);
     }
 }

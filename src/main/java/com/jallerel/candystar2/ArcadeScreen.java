@@ -288,6 +288,7 @@ public class ArcadeScreen implements Screen {
 
 	public void showFailWindow() {
 		gameState.isFinished = true;
+		isOver = true;
 		CandyStar.myRequestHandler.gamePause(2);
 		Utilities.playSound(Assets.gameover);
 		final Group container = new Group();

@@ -1,8 +1,10 @@
 package com.jallerel.candystar2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -96,6 +98,11 @@ public class ArcadeModeTest {
 		device.until(() -> device.onGL(() -> screen.gameState.isFinished));
 		assertEquals(1234, Settings.prefs.getInteger("best_score_arcade", 0));
 		assertNotNull(device.onGL(() -> LevelRulesTest.find(screen.stage.getRoot(), Assets.game_over)));
+		// once over, BACK and the pause button open no pause dialog
+		device.key(KeyEvent.KEYCODE_BACK);
+		device.tap(410, 720);
+		assertFalse(screen.gameState.isPause);
+		assertNull(device.onGL(() -> screen.stage.getRoot().findActor("pause_dialog")));
 		device.until(() -> Long.valueOf(1234).equals(Games.Leaderboards.getScore("leaderboard_arcade")));
 		assertNotSame(first, screen);
 	}

@@ -59,7 +59,7 @@ public class ArcadeModeTest {
 		start();
 
 		int[] slot = pair();
-		float x = slot[0] * 60 + 30, y = Settings.BOTTOM_MARGIN + slot[1] * 60 + 30;
+		float x = Board.x(slot[0]), y = Board.y(slot[1]);
 		device.tap(x, y);
 		int n = selected();
 		assertTrue(n >= 2);

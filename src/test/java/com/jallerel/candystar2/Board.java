@@ -2,8 +2,18 @@ package com.jallerel.candystar2;
 
 import java.lang.reflect.Field;
 
-/** Lays out a board for the rule tests. */
+/** The board in the game's tests: where its slots are tapped, how it is laid out and read. */
 class Board {
+	/** The stage x of a column's centre, where a tap selects its candy. */
+	static float x(int column) {
+		return column * 60 + 30;
+	}
+
+	/** The stage y of a row's centre. */
+	static float y(int row) {
+		return Settings.BOTTOM_MARGIN + row * 60 + 30;
+	}
+
 	/** Rows from the top (row 7) down, a digit a candy: 1 to 7 a colour, 0 a cleared slot. */
 	static void paint(CandyCube[][] board, String... rows) throws Exception {
 		Field value = CandyCube.class.getDeclaredField("value");

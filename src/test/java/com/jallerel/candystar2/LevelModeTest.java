@@ -21,14 +21,6 @@ public class LevelModeTest {
 	Device device;
 	GameScreen screen;
 
-	static float x(int column) {
-		return column * 60 + 30;
-	}
-
-	static float y(int row) {
-		return Settings.BOTTOM_MARGIN + row * 60 + 30;
-	}
-
 	int selected() {
 		return device.onGL(() -> Board.selected(screen.candyArray));
 	}
@@ -72,21 +64,21 @@ public class LevelModeTest {
 
 		int[] lone = find(true, false);
 		if (lone != null) {
-			device.tap(x(lone[0]), y(lone[1]));
+			device.tap(Board.x(lone[0]), Board.y(lone[1]));
 			assertEquals(0, selected());
 		}
 
 		int[] slot = find(false, false);
-		device.tap(x(slot[0]), y(slot[1]));
+		device.tap(Board.x(slot[0]), Board.y(slot[1]));
 		int n = selected();
 		assertTrue(n >= 2);
 		assertEquals(n + " candys " + n * n * 5 + " points", screen.selectPrompt.getText().toString());
 		device.tap(240, 50);
 		assertEquals(0, selected());
 
-		device.tap(x(slot[0]), y(slot[1]));
+		device.tap(Board.x(slot[0]), Board.y(slot[1]));
 		assertEquals(n, selected());
-		device.tap(x(slot[0]), y(slot[1]));
+		device.tap(Board.x(slot[0]), Board.y(slot[1]));
 		assertEquals(0, selected());
 		assertEquals(n * n * 5, screen.gameState.current_score);
 
@@ -98,7 +90,7 @@ public class LevelModeTest {
 		device.frames(30);
 		assertEquals(frozen, device.onGL(this::positions));
 		int[] other = find(false, true);
-		device.tap(x(other[0]), y(other[1]));
+		device.tap(Board.x(other[0]), Board.y(other[1]));
 		assertEquals(0, selected());
 		device.key(KeyEvent.KEYCODE_BACK);
 		assertFalse(screen.gameState.isPause);

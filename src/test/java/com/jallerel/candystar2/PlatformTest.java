@@ -61,7 +61,8 @@ public class PlatformTest {
 		ShadowLog.clear();
 		device.controller.pause();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-		assertFalse(Assets.bgMusic.isPlaying());
+		// libGDX lets onPause return before the GL thread has run the game's pause
+		device.until(() -> !Assets.bgMusic.isPlaying());
 		device.controller.resume();
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		device.until(() -> Assets.bgMusic.isPlaying());

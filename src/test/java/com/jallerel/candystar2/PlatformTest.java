@@ -61,7 +61,7 @@ public class PlatformTest {
 		ShadowLog.clear();
 		device.controller.pause();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-		// libGDX lets onPause return before the GL thread has run the game's pause
+		// libGDX lets onPause return before the GL thread has run the game's pause (or dispose)
 		device.until(() -> !Assets.bgMusic.isPlaying());
 		device.controller.resume();
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
@@ -77,7 +77,7 @@ public class PlatformTest {
 
 		device.activity.finish();
 		device.controller.pause().stop().destroy();
-		assertEquals(0, Assets.assetManager.getLoadedAssets());
+		device.until(() -> Assets.assetManager.getLoadedAssets() == 0);
 		assertTrue(sdkCalls().contains("onDestroy"));
 	}
 }

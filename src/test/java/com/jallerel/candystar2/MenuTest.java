@@ -32,7 +32,8 @@ public class MenuTest {
 		device.until(() -> CandyStar.game != null && CandyStar.game.getScreen() instanceof MenuScreen);
 		device.until(() -> sdkCalls().contains(
 				"requestAd " + MainActivity.bannerAd + " " + MainActivity.fullAd + " CENTER_BOTTOM"));
-		assertTrue(Assets.bgMusic.isPlaying());
+		// the game takes the menu as its screen before show() starts the music
+		device.until(() -> Assets.bgMusic.isPlaying());
 
 		device.tap(105, 113);
 		assertFalse(Settings.prefs.getBoolean("music_on", true));

@@ -289,6 +289,7 @@ public class GameScreen implements Screen{
 		// The best score is stored and submitted only when beaten.
 		if (gameState.current_score > Settings.prefs.getInteger("best_score_level", 0))
 		{
+			gameState.best_score = gameState.current_score;
 			Settings.prefs.putInteger("best_score_level", gameState.current_score);
 			Settings.prefs.flush();
 			CandyStar.myRequestHandler.submitScore(gameState.current_score, 1);
@@ -714,6 +715,7 @@ public class GameScreen implements Screen{
 				// The bonus is added one second after the last explosion. Passing the target
 				// decides between the next level and game over.
 				gameState.current_score += bounds;
+				gameState.current_level_score += bounds;
 				if(gameState.current_score >= gameState.target_score)
 					nextLevel();
 				else 

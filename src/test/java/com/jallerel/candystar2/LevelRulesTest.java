@@ -118,6 +118,16 @@ public class LevelRulesTest {
 		device.until(() -> Long.valueOf(1900).equals(Games.Leaderboards.getScore("leaderboard_level")));
 		assertEquals(4 * 30 * 0.9f, device.onGL(() -> find(screen.stage.getRoot(), null).getWidth()), 0.01f);
 
+		// Retry shows the new best; a missed level's bonus is taken back with its points
+		device.tap(240, 550);
+		assertEquals("1900", screen.bestScoreLabel.getText().toString());
+		device.until(() -> device.onGL(() -> Board.still(screen.candyArray)));
+		endLevel(0, "00000000", "30000000");
+		device.until(() -> device.onGL(() -> find(screen.stage.getRoot(), Assets.game_over) != null));
+		assertEquals(1980, screen.gameState.current_score);
+		device.tap(240, 550);
+		assertEquals(0, screen.gameState.current_score);
+
 		// the shown score catches up 101 a frame, then 1 a frame, and snaps down
 		int[] shown = device.onGL(() -> {
 			screen.gameState.display_score = 0;

@@ -115,7 +115,7 @@ public class ArcadeScreen implements Screen {
 		stage.getSpriteBatch().begin();
 		for (int j = 0; j < particleEffects.size(); j++) {
 			if (particleEffects.get(j).isComplete()) {
-				particleEffects.remove(j);
+				particleEffects.remove(j--);
 			} else {
 				particleEffects.get(j).draw(stage.getSpriteBatch(), delta);
 			}
@@ -205,7 +205,7 @@ public class ArcadeScreen implements Screen {
 					int pointer, int button) {
 				super.touchDown(event, x, y, pointer, button);
 
-				if (!gameState.isPause) {
+				if (!gameState.isPause && !isOver) {
 					touchdown(x, y);
 				}
 

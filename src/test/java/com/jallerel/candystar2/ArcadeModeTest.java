@@ -103,6 +103,16 @@ public class ArcadeModeTest {
 		device.tap(410, 720);
 		assertFalse(screen.gameState.isPause);
 		assertNull(device.onGL(() -> screen.stage.getRoot().findActor("pause_dialog")));
+		// nor does a tap on the board select or score
+		String[] board = ArcadeRulesTest.CHECKERED.clone();
+		board[7] = "33212121";
+		device.onGL(() -> {
+			Board.paint(screen.candyArray, board);
+			return null;
+		});
+		device.tap(Board.x(0), Board.y(0));
+		assertEquals(0, selected());
+		assertEquals(1234, screen.gameState.current_score);
 		device.until(() -> Long.valueOf(1234).equals(Games.Leaderboards.getScore("leaderboard_arcade")));
 		assertNotSame(first, screen);
 	}

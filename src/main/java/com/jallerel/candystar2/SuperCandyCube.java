@@ -112,8 +112,9 @@ public class SuperCandyCube extends Image {
         Action restart = new Action() {
             @Override
             public boolean act(float delta) {
+                // Returning false keeps the restarted index at 0, so the rotation runs again.
                 sequenceAction.restart();
-                return true;
+                return false;
             }
         };
         sequenceAction.addAction(rotate);

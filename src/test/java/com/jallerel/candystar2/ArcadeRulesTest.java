@@ -112,6 +112,18 @@ public class ArcadeRulesTest {
 		assertEquals(Assets.boom[0].getRegionWidth(), boom.getWidth(), 0);
 		device.until(() -> device.onGL(() -> screen.animation.isEmpty() && boom.getStage() == null));
 
+		// a bomb, time or thunder candy keeps turning
+		SuperCandyCube spinning = device.onGL(() -> {
+			SuperCandyCube superCandy;
+			do
+				superCandy = new SuperCandyCube();
+			while (superCandy.type == Settings.FREEZE_CANDY);
+			screen.stage.addActor(superCandy);
+			return superCandy;
+		});
+		device.frames(30);
+		assertTrue(device.onGL(spinning::getRotation) > 40);
+
 		// add time: +5% of the bar (paused, so that the bar stands still)
 		device.onGL(() -> {
 			screen.gameState.isPause = true;

@@ -37,7 +37,7 @@ imagePool = new ImagePool(initialCapacity,max);
 		// Earlier glyph images go back to the pool before new ones are taken, so repeated setText
 		// calls reuse images instead of allocating.
 		this.clearChildrenDeeply();
-		int width=0;
+		float width=0;
 		for (int i = 0; i < str.length(); i++) {
 	    	Image image = imagePool.obtain();
 	    	image.setDrawable(mCharacterHashMap.get(str.charAt(i)+""));

@@ -38,6 +38,8 @@ public class LoadingScreen implements Screen {
 			Assets.getMusic();
 			Assets.getFont();
 			game.setScreen(new MenuScreen(game));
+			// hide() has disposed the stage, so nothing more is drawn here.
+			return;
 		} else {
 			// Build the loading UI once the loading atlas is available
 			if (Assets.assetManager.isLoaded("tupian1.txt")) {

@@ -30,7 +30,7 @@ public class LiveWallpaperPainting extends Thread {
     private long previousTime;
 
     //设置当前需要绘制的bitmap
-    private Bitmap bitmap;
+    private volatile Bitmap bitmap;
 
     //构造函数
     public LiveWallpaperPainting(SurfaceHolder surfaceHolder) {
@@ -127,7 +127,9 @@ public class LiveWallpaperPainting extends Thread {
      * @param canvas
      */
     private void doDraw(Canvas canvas) {
-        // A null or recycled bitmap skips drawing, but the canvas is still posted.
+        // A null or recycled bitmap skips drawing, but the canvas is still posted. The field is
+        // read once, so a setBitmap from another thread cannot clear it between check and draw.
+        Bitmap bitmap = this.bitmap;
         if (null != bitmap && !bitmap.isRecycled())
             //绘制需要绘制的bitmap
             canvas.drawBitmap(bitmap, 0, 0, new Paint());

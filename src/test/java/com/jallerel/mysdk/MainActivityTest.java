@@ -1,7 +1,6 @@
 package com.jallerel.mysdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,8 +88,9 @@ public class MainActivityTest {
 		shadowOf(wifi).setConnectionInfo(withMac(""));
 		assertEquals("android-id", new JSONObject(MainActivity.getDeviceInfo(context)).getString("device_id"));
 
+		// the fallbacks hold when the device ID cannot be read
 		shadowOf(tm).setReadPhoneStatePermission(false);
-		assertNull(MainActivity.getDeviceInfo(context));
+		assertEquals("android-id", new JSONObject(MainActivity.getDeviceInfo(context)).getString("device_id"));
 	}
 
 	static WifiInfo withMac(String mac) {

@@ -74,7 +74,7 @@ public class ArcadeScreen implements Screen {
 
 		// These write the static GameScreen sizes that this screen copies below. Integer division
 		// floors the slot size, and each candy is its slot minus PADDING on both sides.
-		GameScreen.slotWidth = (480 - Settings.HORIZONTAL_MARGIN * 2) / COLUMNS;
+		GameScreen.slotWidth = (Settings.WIDTH - Settings.HORIZONTAL_MARGIN * 2) / COLUMNS;
 		GameScreen.slotHeight = GameScreen.slotWidth;
 		GameScreen.candyWidth = GameScreen.slotWidth - Settings.PADDING * 2;
 		GameScreen.candyHeight = GameScreen.candyWidth;
@@ -100,7 +100,7 @@ public class ArcadeScreen implements Screen {
 		// The bar drains a fixed step per frame, not per delta, so at 60 frames per second a full
 		// bar lasts 60 seconds.
 		if (progress > 0)
-			progress -= (1f / 60 / 60);
+			progress -= (1f / 60 / Settings.GAME_TIME);
 		else {
 			progress = 0;
 			// isFinished makes sure the fail window opens only once, although progress stays at 0
@@ -153,7 +153,7 @@ public class ArcadeScreen implements Screen {
 	@Override
 	public void show() {
 		CandyStar.myRequestHandler.gameResume();
-		stage = new MyGameStage(480, 800, false);
+		stage = new MyGameStage(Settings.WIDTH, Settings.HEIGHT, false);
 		Gdx.input.setInputProcessor(stage);
 
 		stage.addActor(new Image(Assets.main_bg));
@@ -227,7 +227,7 @@ public class ArcadeScreen implements Screen {
 
 	public void showPauseWindow() {
 		gameState.isPause = true;
-		CandyStar.myRequestHandler.gamePause(0);
+		CandyStar.myRequestHandler.gamePause(Settings.GAME_PAUSE);
 		final Group container = new Group();
 		container.setName("pause_dialog");
 		container.addActor(new Image(Assets.zhezhao));
@@ -289,7 +289,7 @@ public class ArcadeScreen implements Screen {
 	public void showFailWindow() {
 		gameState.isFinished = true;
 		isOver = true;
-		CandyStar.myRequestHandler.gamePause(2);
+		CandyStar.myRequestHandler.gamePause(Settings.GAME_FAIL);
 		Utilities.playSound(Assets.gameover);
 		final Group container = new Group();
 		container.addActor(new Image(Assets.zhezhao));
@@ -342,7 +342,7 @@ public class ArcadeScreen implements Screen {
 			Settings.prefs.putInteger("best_score_arcade",
 					gameState.current_score);
 			Settings.prefs.flush();
-			CandyStar.myRequestHandler.submitScore(gameState.current_score, 2);
+			CandyStar.myRequestHandler.submitScore(gameState.current_score, Settings.ARCADE);
 		}
 		bestScore.setText(Settings.prefs
 				.getInteger("best_score_arcade", 0) + "");
@@ -395,9 +395,9 @@ public class ArcadeScreen implements Screen {
 
 	public void touchdown(float x, float y) {
 		if (x <= Settings.HORIZONTAL_MARGIN
-				|| x >= 480 - Settings.HORIZONTAL_MARGIN
+				|| x >= Settings.WIDTH - Settings.HORIZONTAL_MARGIN
 				|| y <= Settings.BOTTOM_MARGIN
-				|| y >= Settings.BOTTOM_MARGIN + slotHeight * 8) {
+				|| y >= Settings.BOTTOM_MARGIN + slotHeight * ROWS) {
 			if (hasSelected)
 				reset();
 			return;
@@ -444,12 +444,12 @@ public class ArcadeScreen implements Screen {
 	private void explodeSuperCandy(CandyCube candy) {
 		SuperCandyCube superCandy = candy.getSuperCandy();
 		switch (superCandy.type) {
-		case 1:
+		case Settings.FREEZE_CANDY:
 			Utilities.playSound(Assets.unfreeze);
 			candy.unfreeze();
 			break;
 
-		case 2:
+		case Settings.BOMB_CANDY:
 
 			Utilities.playSound(Assets.fire);
 
@@ -473,14 +473,14 @@ public class ArcadeScreen implements Screen {
 			animation.add(bomb);
 			break;
 
-		case 3:
+		case Settings.TIME_CANDY:
 			Utilities.playSound(Assets.saddtime);
 			// Type 3 adds 5% of the bar, 3 seconds at 60 frames per second. The value is not
 			// capped at 1.
 			progress += 0.05f;
 			break;
 
-		case 4:
+		case Settings.THUNDER_CANDY:
 			Utilities.playSound(Assets.sthunder);
 
 			// select the non-super candies in this candy's row
@@ -637,7 +637,7 @@ public class ArcadeScreen implements Screen {
 			fly_num[i] = (int)((2 * i + 1) * 10 * mCombosLetter.getRate());
 			fly_num_label[i] = new ImageFont(Assets.jiafenHashMap, 4, 8);
 			fly_num_label[i].setText(fly_num[i] + "");
-			fly_num_label[i].setPosition((480 - fly_num_label[i].getWidth()) / 2, 200);
+			fly_num_label[i].setPosition((Settings.WIDTH - fly_num_label[i].getWidth()) / 2, 200);
 			fly_num_label[i].addAction(Actions.sequence(Actions.delay(0.2f * (i + 1)), 
 					                    Actions.moveTo(currentScoreLabel.getX(), currentScoreLabel.getY(), 0.7f, Interpolation.exp5),
 					                    Actions.fadeOut(0.2f),
@@ -685,13 +685,13 @@ public class ArcadeScreen implements Screen {
 	private void showCheer(int num) {
 		Image cheerImage = null;
 		// 8–9 cleared candies give great, 10–11 nice, 12 or more perfect, and fewer give no cheer.
-		if (num > 11) {
+		if (num > Settings.YUMMY_COUNT) {
 			cheerImage = new Image(Assets.perfect);
 			Utilities.playSound(Assets.syummy);
-		} else if (num > 9) {
+		} else if (num > Settings.TASTY_COUNT) {
 			cheerImage = new Image(Assets.nice);
 			Utilities.playSound(Assets.stasty);
-		} else if (num > 7) {
+		} else if (num > Settings.SWEET_COUNT) {
 			cheerImage = new Image(Assets.great);
 			Utilities.playSound(Assets.ssweet);
 		}
@@ -699,7 +699,7 @@ public class ArcadeScreen implements Screen {
 		if (cheerImage != null) {
 			cheerImage.setOrigin(cheerImage.getWidth() / 2,
 					cheerImage.getHeight() / 2);
-			cheerImage.setPosition((480 - cheerImage.getWidth()) / 2, 450);
+			cheerImage.setPosition((Settings.WIDTH - cheerImage.getWidth()) / 2, 450);
 			cheerImage.addAction(Actions.sequence(Actions.scaleBy(1f, 1f),
 					Actions.scaleBy(-1.5f, -1.5f, 2.0f, Interpolation.exp10),
 					Actions.fadeOut(1f), Actions.removeActor()));

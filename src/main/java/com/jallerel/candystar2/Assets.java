@@ -111,7 +111,7 @@ public class Assets {
 
 		// Region index i+1 goes to candy[i+1] and its selected form to candy[i+8]. For example
 		// "candy" 3 lands in slot 3 and "candy_selected" 3 in slot 10.
-		for(int i=0;i<7;i++) {
+		for(int i=0;i<Settings.CANDY_KIND;i++) {
 			candy[i+1] = game_items.findRegion("candy",i+1);
 			candy[i+8] = game_items.findRegion("candy_selected",i+1);
 		}

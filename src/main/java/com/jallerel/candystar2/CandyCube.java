@@ -60,7 +60,7 @@ public class CandyCube extends Image {
 		unfreezing = false;
 		isSuperCandy = false;
 				addAction(Actions.scaleTo(1f, 1f));
-				value = (MathUtils.random(3) + range) % 7 + 1;
+				value = (MathUtils.random(3) + range) % Settings.CANDY_KIND + 1;
 				mValue = value;
 				// Needs Assets.getGameAtlas to have run, or both drawables wrap null regions.
 				normal = new TextureRegionDrawable(Assets.candy[value]);
@@ -158,8 +158,8 @@ public class CandyCube extends Image {
 	    	init();
 	    	// Row 800/slotHeight + 1 lies just above the top; for example slotHeight 80 gives row
 	    	// 11.
-	    	setVitualPosition(posx, 800/GameScreen.slotHeight + 1 );  //make candy into camera view;
-	    	addAction(resetTrembleAction(800/GameScreen.slotHeight + 1- posy,d));
+	    	setVitualPosition(posx, Settings.HEIGHT/GameScreen.slotHeight + 1 );  //make candy into camera view;
+	    	addAction(resetTrembleAction(Settings.HEIGHT/GameScreen.slotHeight + 1- posy,d));
 		}
 	    
 	    /**
@@ -167,8 +167,8 @@ public class CandyCube extends Image {
 	     * exactly on posy.
 	     */
 	    public void start(float d) {  //start squency from bottom to top
-	    	setVitualPosition(posx, posy + 2 + 800/GameScreen.slotHeight);
-	    	addAction(trembleAction(800/GameScreen.slotHeight + 2, d));
+	    	setVitualPosition(posx, posy + 2 + Settings.HEIGHT/GameScreen.slotHeight);
+	    	addAction(trembleAction(Settings.HEIGHT/GameScreen.slotHeight + 2, d));
 	    }
 
 	    public void changeTo(int nowPos) {	//u.i. change position

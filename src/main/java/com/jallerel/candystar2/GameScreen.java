@@ -66,10 +66,10 @@ public class GameScreen implements Screen{
 	public GameScreen(Game game)
 	{
 		mGame = game;
-		candyArray = new CandyCube[8][8]; 
+		candyArray = new CandyCube[COLUMNS][ROWS]; 
 
 		// The slot size comes from the fixed 480-pixel stage width minus both margins.
-		slotWidth = (480 - Settings.HORIZONTAL_MARGIN *2) / COLUMNS;
+		slotWidth = (Settings.WIDTH - Settings.HORIZONTAL_MARGIN *2) / COLUMNS;
 		slotHeight = slotWidth;
 
 		candyWidth = slotWidth - Settings.PADDING * 2;
@@ -89,8 +89,8 @@ public class GameScreen implements Screen{
 			stage.act();
 			stage.getSpriteBatch().begin();
 			// Particle effects are drawn only for exploded candies that have them enabled.
-			for(int i = 0; i < 8; i++)
-				for(int j = 0; j < 8; j++)
+			for(int i = 0; i < COLUMNS; i++)
+				for(int j = 0; j < ROWS; j++)
 					if(candyArray[i][j].isExplode() && candyArray[i][j].isParticleEnable())
 						candyArray[i][j].getParticleEffect().draw(stage.getSpriteBatch(), delta);
 			stage.getSpriteBatch().end();
@@ -117,7 +117,7 @@ public class GameScreen implements Screen{
 	public void show() 
 	{
 		CandyStar.myRequestHandler.gameResume();
-		stage = new MyGameStage(480, 800, false);
+		stage = new MyGameStage(Settings.WIDTH, Settings.HEIGHT, false);
 		Gdx.input.setInputProcessor(stage);
 		stage.addActor(new Image(Assets.main_bg));
 
@@ -190,7 +190,7 @@ public class GameScreen implements Screen{
 
 	public void showPauseWindow() {
 		gameState.isPause = true;
-		CandyStar.myRequestHandler.gamePause(0);
+		CandyStar.myRequestHandler.gamePause(Settings.GAME_PAUSE);
 		final Group container = new Group();
 		container.setName("pause_dialog");
 		Image zhezhao = new Image(Assets.zhezhao);
@@ -243,7 +243,7 @@ public class GameScreen implements Screen{
 	}
 
 	public void showFailWindow() {
-		CandyStar.myRequestHandler.gamePause(2);
+		CandyStar.myRequestHandler.gamePause(Settings.GAME_FAIL);
 		Utilities.playSound(Assets.gameover);
 		final Group container = new Group();
 		Image zhezhao = new Image(Assets.zhezhao);
@@ -292,7 +292,7 @@ public class GameScreen implements Screen{
 			gameState.best_score = gameState.current_score;
 			Settings.prefs.putInteger("best_score_level", gameState.current_score);
 			Settings.prefs.flush();
-			CandyStar.myRequestHandler.submitScore(gameState.current_score, 1);
+			CandyStar.myRequestHandler.submitScore(gameState.current_score, Settings.LEVEL);
 		}
 		bestScore.setText("" + Settings.prefs.getInteger("best_score_level", 0));	  
 		bestScore.setPosition(high_score.getX() + 150 + (150 - bestScore.getWidth()) / 2, high_score.getY() + 35);		  
@@ -357,9 +357,9 @@ public class GameScreen implements Screen{
 	public void init_candy(int delay)
 	{
 		// The range argument steps up every 5 levels.
-		int range = gameState.level / 5;
-		for(int i = 0; i < 8; i++)
-			for(int j = 0; j < 8; j++)
+		int range = gameState.level / Settings.LEVELUP_COUNT;
+		for(int i = 0; i < COLUMNS; i++)
+			for(int j = 0; j < ROWS; j++)
 			{
 				candyArray[i][j] = new CandyCube(range);
 				candyArray[i][j].setPos(i, j);
@@ -372,7 +372,7 @@ public class GameScreen implements Screen{
 	{
 		hidePrompt();
 		//If out of bounds
-		if(x <= Settings.HORIZONTAL_MARGIN || x >= 480 - Settings.HORIZONTAL_MARGIN || y <= Settings.BOTTOM_MARGIN || y >= Settings.BOTTOM_MARGIN + slotHeight * 8)
+		if(x <= Settings.HORIZONTAL_MARGIN || x >= Settings.WIDTH - Settings.HORIZONTAL_MARGIN || y <= Settings.BOTTOM_MARGIN || y >= Settings.BOTTOM_MARGIN + slotHeight * ROWS)
 		{
 			if(hasSelected)
 				reset();
@@ -385,7 +385,7 @@ public class GameScreen implements Screen{
 			int suby = (int) ((y - Settings.BOTTOM_MARGIN) / slotHeight);
 
 			// Float rounding at the top or right edge can still give index 8.
-			if(subx >= 8|| suby >= 8)
+			if(subx >= COLUMNS || suby >= ROWS)
 				return;
 
 			// The hit box leaves out the padding, so a tap in the gap between candies counts as a
@@ -428,8 +428,8 @@ public class GameScreen implements Screen{
 	public void reset()
 	{
 		hasSelected = false;
-		for(int i = 0; i < 8; i++)
-			for(int j = 0; j < 8; j++)
+		for(int i = 0; i < COLUMNS; i++)
+			for(int j = 0; j < ROWS; j++)
 				if(candyArray[i][j].value() > 7)
 					candyArray[i][j].reset();
 	}
@@ -448,7 +448,7 @@ public class GameScreen implements Screen{
 			}
 			hasSelected = true;
 		}
-		if(x + 1 < 8 && candyArray[x][y].isequal(candyArray[x + 1][y]))
+		if(x + 1 < COLUMNS && candyArray[x][y].isequal(candyArray[x + 1][y]))
 		{
 			candyArray[x][y].setSelected();
 			if(candyArray[x + 1][y].value() < 8)
@@ -468,7 +468,7 @@ public class GameScreen implements Screen{
 			}	
 			hasSelected = true;
 		}
-		if(y + 1 < 8 && candyArray[x][y].isequal(candyArray[x][y + 1]))
+		if(y + 1 < ROWS && candyArray[x][y].isequal(candyArray[x][y + 1]))
 		{
 			candyArray[x][y].setSelected();
 			if(candyArray[x][y + 1].value() < 8)
@@ -533,10 +533,10 @@ public class GameScreen implements Screen{
 
 		int horizontal = 0;
 
-		for(i = 0; i < 8; i++)
+		for(i = 0; i < COLUMNS; i++)
 		{
 			int explodeNum = 0;
-			for(int j = 0; j < 8; j++)
+			for(int j = 0; j < ROWS; j++)
 			{
 				if(candyArray[i][j].isExplode())	//	Drop the candy above into the empty slot
 				{
@@ -545,7 +545,7 @@ public class GameScreen implements Screen{
 					// Pull the nearest surviving candy above down into slot j, and move the
 					// exploded one up to k. explodeNum ends at 8 only when the whole column is
 					// gone.
-					for(int k = j; k < 8; k++)
+					for(int k = j; k < ROWS; k++)
 						if(!candyArray[i][k].isExplode())
 						{
 							explodeNum--;
@@ -562,7 +562,7 @@ public class GameScreen implements Screen{
 			// column only counts toward later columns, since horizontal grows after the shift.
 			if(horizontal > 0)	//	Shift the column left over the empty columns
 			{
-				for(int j = 0; j < 8; j++)
+				for(int j = 0; j < ROWS; j++)
 				{
 					CandyCube temp = candyArray[i - horizontal][j];
 					candyArray[i - horizontal][j] = candyArray[i][j];
@@ -570,7 +570,7 @@ public class GameScreen implements Screen{
 					candyArray[i][j] = temp;
 				}
 			}
-			if(explodeNum == 8)
+			if(explodeNum == ROWS)
 				horizontal++;
 		}
 		hasSelected = false;
@@ -590,7 +590,7 @@ public class GameScreen implements Screen{
 			// delayNum, and delayNum stops growing at 11, so every candy after the tenth fires at
 			// 3.3 s.
 			for(int j = 7; j >= 0 ; j--)
-				for(int i = 0; i < 8; i++)
+				for(int i = 0; i < COLUMNS; i++)
 					if(!candyArray[i][j].isExplode())
 					{
 						Action action = new Action() {
@@ -637,7 +637,7 @@ public class GameScreen implements Screen{
 			selectPrompt = new Label(num + " candys " + num * num * 5 + " points", blackStyle);
 		else
 			selectPrompt.setText(num + " candys " + num * num * 5 + " points");
-		selectPrompt.setPosition((480 - selectPrompt.getWidth()) / 2, 520);
+		selectPrompt.setPosition((Settings.WIDTH - selectPrompt.getWidth()) / 2, 520);
 		stage.addActor(selectPrompt);
 	}
 
@@ -650,17 +650,17 @@ public class GameScreen implements Screen{
 	private void showCheer(int num) {
 		Image cheerImage = null;
 		// Cheers need at least 8, 10 or 12 candies.
-		if(num > 11)
+		if(num > Settings.YUMMY_COUNT)
 		{
 			cheerImage = new Image(Assets.perfect);
 			Utilities.playSound(Assets.syummy);	
 		}
-		else if(num > 9)
+		else if(num > Settings.TASTY_COUNT)
 		{
 			cheerImage = new Image(Assets.nice);
 			Utilities.playSound(Assets.stasty);	
 		}
-		else if(num > 7)
+		else if(num > Settings.SWEET_COUNT)
 		{
 			cheerImage = new Image(Assets.great);
 			Utilities.playSound(Assets.ssweet);	
@@ -668,7 +668,7 @@ public class GameScreen implements Screen{
 		if(cheerImage != null)
 		{	
 			cheerImage.setOrigin(cheerImage.getWidth() / 2, cheerImage.getHeight() / 2);
-			cheerImage.setPosition((480 - cheerImage.getWidth()) / 2, 450);
+			cheerImage.setPosition((Settings.WIDTH - cheerImage.getWidth()) / 2, 450);
 			// Scale jumps to 2, then eases down to 0.5 over 2 s.
 			cheerImage.addAction(Actions.sequence(Actions.scaleBy(1, 1), Actions.scaleBy(-1.5f, -1.5f, 2, Interpolation.exp10), Actions.fadeOut(1), Actions.removeActor()));
 			stage.addActor(cheerImage);
@@ -698,8 +698,8 @@ public class GameScreen implements Screen{
 		boundsLabel = new Label("Bounds " + bounds, blackStyle);
 		remainLabel = new Label(total_remain + " Candy Remaining", blackStyle);
 
-		boundsLabel.setPosition((480 - boundsLabel.getWidth()) / 2, 400);
-		remainLabel.setPosition((480 - remainLabel.getWidth()) / 2, 350);
+		boundsLabel.setPosition((Settings.WIDTH - boundsLabel.getWidth()) / 2, 400);
+		remainLabel.setPosition((Settings.WIDTH - remainLabel.getWidth()) / 2, 350);
 
 		stage.addActor(boundsLabel);
 		stage.addActor(remainLabel);
@@ -729,7 +729,7 @@ public class GameScreen implements Screen{
 
 	public void nextLevel()
 	{
-		CandyStar.myRequestHandler.gamePause(1);
+		CandyStar.myRequestHandler.gamePause(Settings.GAME_PASS);
 		isOver = false;
 		gameState.level++;
 		if(gameState.current_score > gameState.best_score)
@@ -741,8 +741,8 @@ public class GameScreen implements Screen{
 
 		final Image next_level = new Image(Assets.next_level);
 		next_level.setPosition(-next_level.getWidth(), 400);
-		next_level.addAction(Actions.sequence(Actions.moveBy((next_level.getWidth() + 480) / 2, 0, 1, Interpolation.sine), 
-				Actions.moveBy(next_level.getWidth() / 2 + 480, 0, 1, Interpolation.sine),
+		next_level.addAction(Actions.sequence(Actions.moveBy((next_level.getWidth() + Settings.WIDTH) / 2, 0, 1, Interpolation.sine), 
+				Actions.moveBy(next_level.getWidth() / 2 + Settings.WIDTH, 0, 1, Interpolation.sine),
 				new Action() {			
 					@Override
 					public boolean act(float delta) {
@@ -767,8 +767,8 @@ public class GameScreen implements Screen{
 		// Only points earned this level are taken back. This must run before updateLabel clears
 		// current_level_score.
 		gameState.current_score -= gameState.current_level_score;
-		for(int i = 0; i < 8; i++)
-			for(int j = 0; j < 8; j++)
+		for(int i = 0; i < COLUMNS; i++)
+			for(int j = 0; j < ROWS; j++)
 				candyArray[i][j].remove();
 		updateLabel();
 		init_candy(0);
@@ -785,7 +785,7 @@ public class GameScreen implements Screen{
 		Utilities.playSound(Assets.stage_clear);	
 		gameState.stage_clear = true;
 		stage_clear.setScale(1);
-		stage_clear.addAction(Actions.moveTo((480 - stage_clear.getWidth()) / 2, 450));
+		stage_clear.addAction(Actions.moveTo((Settings.WIDTH - stage_clear.getWidth()) / 2, 450));
 		// Scale goes 1 to 4 at once, then to 0.7 over 2 s before the badge settles in the corner.
 		stage_clear.addAction(Actions.sequence(Actions.scaleBy(3, 3), 
 				Actions.scaleBy(-3.3f, -3.3f, 2),
@@ -808,9 +808,9 @@ public class GameScreen implements Screen{
 	public boolean check(int x, int y)
 	{
 		if(x - 1 >= 0 && candyArray[x][y].isequal(candyArray[x - 1][y]) ||
-				x + 1 < 8 && candyArray[x][y].isequal(candyArray[x + 1][y]) ||
+				x + 1 < COLUMNS && candyArray[x][y].isequal(candyArray[x + 1][y]) ||
 				y - 1 >= 0 && candyArray[x][y].isequal(candyArray[x][y - 1]) ||
-				y + 1 < 8 && candyArray[x][y].isequal(candyArray[x][y + 1]))
+				y + 1 < ROWS && candyArray[x][y].isequal(candyArray[x][y + 1]))
 			return true;
 		return false;
 	}

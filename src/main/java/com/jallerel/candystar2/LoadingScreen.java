@@ -80,7 +80,7 @@ public class LoadingScreen implements Screen {
 	public void show() {
 
 		// Fixed 480x800 virtual size, matching the other screens' layout numbers.
-		stage = new Stage(480, 800, false);
+		stage = new Stage(Settings.WIDTH, Settings.HEIGHT, false);
 
 	}
 

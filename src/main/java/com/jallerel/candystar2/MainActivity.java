@@ -93,10 +93,10 @@ public class MainActivity extends BaseGameActivity implements
 	@Override
 	public void gamePause(int type) {
 
-		// For types 0 and 2, the full ad shows on every second call. Counter 0 gives gamePause and
-		// becomes 1. Counter 1 gives the ad and resets to 0. Type 1 always calls gamePause.
+		// On a pause or a fail, the full ad shows on every second call. Counter 0 gives gamePause
+		// and becomes 1. Counter 1 gives the ad and resets to 0. A pass always calls gamePause.
 		switch (type) {
-		case 0:
+		case Settings.GAME_PAUSE:
 			if(pause_count==1)
 			{
 				showFullAd();
@@ -108,12 +108,12 @@ public class MainActivity extends BaseGameActivity implements
 				sdk.gamePause();
 			}
 			break;
-		case 1:
+		case Settings.GAME_PASS:
 			
 			pass_count++;
 			sdk.gamePause();
 			break;
-		case 2:
+		case Settings.GAME_FAIL:
 			if(fail_count==1)
 			{
 				showFullAd();

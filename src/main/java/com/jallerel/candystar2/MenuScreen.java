@@ -35,8 +35,8 @@ public class MenuScreen implements Screen {
 	@Override
 	public void show() {
 		// A new stage on every show. hide disposes it.
-		stage = new MyGameStage(480,
-				800, false);
+		stage = new MyGameStage(Settings.WIDTH,
+				Settings.HEIGHT, false);
 
 		CandyStar.myRequestHandler.showAds(true);
 		CandyStar.myRequestHandler.gameResume();
@@ -46,7 +46,7 @@ public class MenuScreen implements Screen {
 		stage.addActor(bgmain);
 		Image lade = new Image(Assets.title);
 		// Centred on the 480 width. For example, a 300-wide title gets x = 90.
-		lade.setPosition((480-lade.getWidth())/2, 550);
+		lade.setPosition((Settings.WIDTH-lade.getWidth())/2, 550);
 		stage.addActor(lade);
 
 		KImageButton btn_level = new KImageButton(Assets.btn_level);

@@ -5,13 +5,13 @@ import com.badlogic.gdx.Preferences;
 
 public class Settings {
 	public static final int WIDTH = 480;
-	public static final int HEIGH = 800;
+	public static final int HEIGHT = 800;
 	public static int  BOTTOM_MARGIN = 95;
 	public static int  HORIZONTAL_MARGIN = 0;
 	public static int  PADDING = 0;
 	public static final int SWEET_COUNT = 7;
 	public static final int TASTY_COUNT = 9;
-	public static final int YAMMY_COUNT = 11;
+	public static final int YUMMY_COUNT = 11;
 	public static final int GAME_TIME = 60;
 	public static final int GAME_PASS = 1;
 	public static final int GAME_FAIL = 2;

@@ -17,7 +17,7 @@ public class SuperCandyCube extends Image {
     public SuperCandyCube() {
         // MathUtils.random(int, int) includes both ends, so type is 1 to 4 and every case below
         // can be reached.
-        type = MathUtils.random(1, 4);
+        type = MathUtils.random(Settings.FREEZE_CANDY, Settings.THUNDER_CANDY);
         setBackground(type);
     }
 
@@ -28,7 +28,7 @@ public class SuperCandyCube extends Image {
      */
     private void setBackground(int type) {
         switch (type) {
-            case 1:
+            case Settings.FREEZE_CANDY:
                 // Only type 1 takes the grid cell size instead of the region's own size. Scaling
                 // by 1.2 about the centre makes it overhang the cell by 10% on each side.
                 setSize(GameScreen.candyWidth, GameScreen.candyHeight);
@@ -37,17 +37,17 @@ public class SuperCandyCube extends Image {
                 setOrigin(this.getWidth() / 2, this.getHeight() / 2);
                 setScale(1.2f);
                 break;
-            case 2:
+            case Settings.BOMB_CANDY:
                 setSize(Assets.bomb.originalWidth, Assets.bomb.originalHeight);
                 setDrawable(new TextureRegionDrawable(Assets.bomb));
                 startAninmation();
                 break;
-            case 3:
+            case Settings.TIME_CANDY:
                 setSize(Assets.addtime.originalWidth, Assets.addtime.originalHeight);
                 setDrawable(new TextureRegionDrawable(Assets.addtime));
                 startAninmation();
                 break;
-            case 4:
+            case Settings.THUNDER_CANDY:
                 setSize(Assets.thunder.originalWidth, Assets.thunder.originalHeight);
                 setDrawable(new TextureRegionDrawable(Assets.thunder));
                 startAninmation();
@@ -131,7 +131,7 @@ public class SuperCandyCube extends Image {
      */
     public void setExplode() {
         switch (type) {
-            case 1:
+            case Settings.FREEZE_CANDY:
                 startExplodeAnimation();
                 break;
 

@@ -25,7 +25,7 @@ public class Utilities {
 	}
 
 	public static void setScreenYCenter(Actor actor) {
-		actor.setY((Settings.HEIGH - actor.getHeight()) / (float) 2);
+		actor.setY((Settings.HEIGHT - actor.getHeight()) / (float) 2);
 	}
 
 	public static void setScreenCenter(Actor actor) {

@@ -185,9 +185,9 @@ public class ArcadeScreen implements Screen {
 			public void keyDownAction(int keyCode) {
 				if (keyCode == Keys.BACK && !isOver) {
 					// BACK closes an open pause dialog and resumes, or opens one if none is shown.
-					if (stage.getRoot().findActor("pause_dialog") != null) {
+					if (stage.getRoot().findActor(Settings.PAUSE_DIALOG) != null) {
 						gameState.isPause = false;
-						stage.getRoot().findActor("pause_dialog").remove();
+						stage.getRoot().findActor(Settings.PAUSE_DIALOG).remove();
 						CandyStar.myRequestHandler.gameResume();
 					} else
 						showPauseWindow();
@@ -229,7 +229,7 @@ public class ArcadeScreen implements Screen {
 		gameState.isPause = true;
 		CandyStar.myRequestHandler.gamePause(Settings.GAME_PAUSE);
 		final Group container = new Group();
-		container.setName("pause_dialog");
+		container.setName(Settings.PAUSE_DIALOG);
 		container.addActor(new Image(Assets.zhezhao));
 
 		Image pause_letter = new Image(Assets.pause);
@@ -337,15 +337,15 @@ public class ArcadeScreen implements Screen {
 
 		ImageFont bestScore = new ImageFont(Assets.scoreHashMap, 4, 8, 0.9f);
 		// The best score is saved and submitted only when it is beaten.
-		if (gameState.current_score > Settings.prefs.getInteger("best_score_arcade",
+		if (gameState.current_score > Settings.prefs.getInteger(Settings.BEST_SCORE_ARCADE,
 				0)) {
-			Settings.prefs.putInteger("best_score_arcade",
+			Settings.prefs.putInteger(Settings.BEST_SCORE_ARCADE,
 					gameState.current_score);
 			Settings.prefs.flush();
 			CandyStar.myRequestHandler.submitScore(gameState.current_score, Settings.ARCADE);
 		}
 		bestScore.setText(Settings.prefs
-				.getInteger("best_score_arcade", 0) + "");
+				.getInteger(Settings.BEST_SCORE_ARCADE, 0) + "");
 		bestScore.setPosition(high_score.getX() + 150
 				+ (150 - bestScore.getWidth()) / 2, high_score.getY() + 35);
 
@@ -365,7 +365,7 @@ public class ArcadeScreen implements Screen {
 	 */
 	public void init_score() {
 		gameState.display_score = gameState.current_score = 0;
-		gameState.best_score = Settings.prefs.getInteger("best_score_arcade", 0);
+		gameState.best_score = Settings.prefs.getInteger(Settings.BEST_SCORE_ARCADE, 0);
 
 		currentScoreLabel = new Label(gameState.current_score + "", greenStyle);
 		currentScoreLabel.setPosition(152, 725);

@@ -37,7 +37,7 @@ public class CandyStar extends Game implements IGoogleGameServiceUI {
 	public void resume() {
 		super.resume();		
 		// Music counts as on when the preference was never saved.
-		if(Settings.prefs.getBoolean("music_on",true)) {
+		if(Settings.prefs.getBoolean(Settings.MUSIC_ON,true)) {
 			// bgMusic stays null until Assets.getMusic has run, and resume can arrive before that.
 			if(Assets.bgMusic != null) {
 				if(!Assets.bgMusic.isPlaying()) {
@@ -52,7 +52,7 @@ public class CandyStar extends Game implements IGoogleGameServiceUI {
 	@Override
 	public void pause() {
 		super.pause();
-		if(Settings.prefs.getBoolean("music_on",true)) {
+		if(Settings.prefs.getBoolean(Settings.MUSIC_ON,true)) {
 			if(Assets.bgMusic != null) {
 				if(Assets.bgMusic.isPlaying()) {
 					Assets.bgMusic.pause();

@@ -158,10 +158,10 @@ public class GameScreen implements Screen{
 					{
 						// BACK closes the pause dialog when it is open, found by its name, and
 						// opens it otherwise.
-						if(stage.getRoot().findActor("pause_dialog") != null)
+						if(stage.getRoot().findActor(Settings.PAUSE_DIALOG) != null)
 						{
 							gameState.isPause = false;
-							stage.getRoot().findActor("pause_dialog").remove();
+							stage.getRoot().findActor(Settings.PAUSE_DIALOG).remove();
 							CandyStar.myRequestHandler.gameResume();
 						}
 						else
@@ -192,7 +192,7 @@ public class GameScreen implements Screen{
 		gameState.isPause = true;
 		CandyStar.myRequestHandler.gamePause(Settings.GAME_PAUSE);
 		final Group container = new Group();
-		container.setName("pause_dialog");
+		container.setName(Settings.PAUSE_DIALOG);
 		Image zhezhao = new Image(Assets.zhezhao);
 		container.addActor(zhezhao);
 		Image pause_letter = new Image(Assets.pause);
@@ -287,14 +287,14 @@ public class GameScreen implements Screen{
 
 		ImageFont bestScore = new ImageFont(Assets.scoreHashMap, 4, 8, 0.9f);
 		// The best score is stored and submitted only when beaten.
-		if (gameState.current_score > Settings.prefs.getInteger("best_score_level", 0))
+		if (gameState.current_score > Settings.prefs.getInteger(Settings.BEST_SCORE_LEVEL, 0))
 		{
 			gameState.best_score = gameState.current_score;
-			Settings.prefs.putInteger("best_score_level", gameState.current_score);
+			Settings.prefs.putInteger(Settings.BEST_SCORE_LEVEL, gameState.current_score);
 			Settings.prefs.flush();
 			CandyStar.myRequestHandler.submitScore(gameState.current_score, Settings.LEVEL);
 		}
-		bestScore.setText("" + Settings.prefs.getInteger("best_score_level", 0));	  
+		bestScore.setText("" + Settings.prefs.getInteger(Settings.BEST_SCORE_LEVEL, 0));	  
 		bestScore.setPosition(high_score.getX() + 150 + (150 - bestScore.getWidth()) / 2, high_score.getY() + 35);		  
 		container.addActor(bestScore);
 		
@@ -312,7 +312,7 @@ public class GameScreen implements Screen{
 		gameState.level = 1;
 		gameState.current_level_score = 0;
 		gameState.current_score = gameState.display_score = 0;
-		gameState.best_score = Settings.prefs.getInteger("best_score_level", 0);
+		gameState.best_score = Settings.prefs.getInteger(Settings.BEST_SCORE_LEVEL, 0);
 		gameState.target_score = 1000;
 
 		currentLevelLabel =  new Label(gameState.level + "", greenStyle);
@@ -735,7 +735,7 @@ public class GameScreen implements Screen{
 		if(gameState.current_score > gameState.best_score)
 		{
 			gameState.best_score = gameState.current_score;
-			Settings.prefs.putInteger("best_score_level", gameState.current_score);
+			Settings.prefs.putInteger(Settings.BEST_SCORE_LEVEL, gameState.current_score);
 			Settings.prefs.flush();
 		}
 

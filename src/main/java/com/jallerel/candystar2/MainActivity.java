@@ -377,20 +377,20 @@ public class MainActivity extends BaseGameActivity implements
 		}
 
 		public void saveLocal(Context ctx) {
-			SharedPreferences sp = ctx.getSharedPreferences("Candy", 0);
+			SharedPreferences sp = ctx.getSharedPreferences(Settings.pref_file, Context.MODE_PRIVATE);
 			SharedPreferences.Editor spe = sp.edit();
 
-			spe.putInt("best_score_level", best_score_easy);
-			spe.putInt("best_score_arcade", best_score_normal);
+			spe.putInt(Settings.BEST_SCORE_LEVEL, best_score_easy);
+			spe.putInt(Settings.BEST_SCORE_ARCADE, best_score_normal);
 			// commit writes synchronously before returning.
 			spe.commit();
 		}
 
 		
 		public void loadLocal(Context ctx) {
-			SharedPreferences sp = ctx.getSharedPreferences("Candy", 0);
-			best_score_easy = sp.getInt("best_score_level", 0);
-			best_score_normal = sp.getInt("best_score_arcade", 0);
+			SharedPreferences sp = ctx.getSharedPreferences(Settings.pref_file, Context.MODE_PRIVATE);
+			best_score_easy = sp.getInt(Settings.BEST_SCORE_LEVEL, 0);
+			best_score_normal = sp.getInt(Settings.BEST_SCORE_ARCADE, 0);
 		}
 		
 	}

@@ -103,7 +103,7 @@ public class MenuScreen implements Screen {
 		final KCheckButton btn_music = new KCheckButton(Assets.btn_music[0],
 				Assets.btn_music[1]);
 		// Music defaults to on when nothing has been saved.
-		boolean music_on = Settings.prefs.getBoolean("music_on", true);
+		boolean music_on = Settings.prefs.getBoolean(Settings.MUSIC_ON, true);
 		btn_music.setOn(music_on);
 		btn_music.setAction(new KCheckButton.ChangeAction() {
 			@Override
@@ -111,7 +111,7 @@ public class MenuScreen implements Screen {
 				// The toggle happens first, so the saved value and the music branch both use the
 				// new state.
 				btn_music.setOn(!btn_music.getOn());
-				Settings.prefs.putBoolean("music_on", btn_music.getOn());
+				Settings.prefs.putBoolean(Settings.MUSIC_ON, btn_music.getOn());
 				Settings.prefs.flush();
 				if (btn_music.getOn()) {
 					if (!Assets.bgMusic.isPlaying()) {
@@ -147,7 +147,7 @@ public class MenuScreen implements Screen {
 
 		final KCheckButton btn_sound = new KCheckButton(Assets.btn_sound[0],
 				Assets.btn_sound[1]);
-		boolean sound_on = Settings.prefs.getBoolean("sound_on", true);
+		boolean sound_on = Settings.prefs.getBoolean(Settings.SOUND_ON, true);
 		btn_sound.setOn(sound_on);
 		btn_sound.setAction(new KCheckButton.ChangeAction() {
 
@@ -156,7 +156,7 @@ public class MenuScreen implements Screen {
 				// Sound only saves the preference. Playback code elsewhere reads "sound_on".
 				btn_sound.setOn(!btn_sound.getOn());
 
-				Settings.prefs.putBoolean("sound_on", btn_sound.getOn());
+				Settings.prefs.putBoolean(Settings.SOUND_ON, btn_sound.getOn());
 				Settings.prefs.flush();
 			}
 

@@ -166,21 +166,21 @@ public class Assets {
 	
 	public static void getMusic(){
 		 // Background music comes from logo.mp3.
-		 bgMusic = (Music)assetManager.get("sound/logo.mp3");
-		 button_start = (Sound)assetManager.get("sound/button_start.mp3");
-		 clear = (Sound)assetManager.get("sound/clear.mp3");
-		 gameover = (Sound)assetManager.get("sound/gameover.mp3");
-		 landing = (Sound)assetManager.get("sound/landing.mp3");
-		 select = (Sound)assetManager.get("sound/select.mp3");
-		 stage_clear = (Sound)assetManager.get("sound/stage_clear.mp3");
-		 ssweet = (Sound)assetManager.get("sound/sweet.mp3");
-		 stasty = (Sound)assetManager.get("sound/tasty.mp3");
-		 syummy= (Sound)assetManager.get("sound/yummy.mp3");
-		 unfreeze = (Sound)assetManager.get("sound/unfreeze.mp3");
-		 fire = (Sound)assetManager.get("sound/fire.mp3");
-		 saddtime = (Sound)assetManager.get("sound/addtime.mp3");
-		 sthunder = (Sound)assetManager.get("sound/thunder.mp3");
-		 supercandy = (Sound)assetManager.get("sound/supercandy.mp3");
+		 bgMusic = assetManager.get("sound/logo.mp3");
+		 button_start = assetManager.get("sound/button_start.mp3");
+		 clear = assetManager.get("sound/clear.mp3");
+		 gameover = assetManager.get("sound/gameover.mp3");
+		 landing = assetManager.get("sound/landing.mp3");
+		 select = assetManager.get("sound/select.mp3");
+		 stage_clear = assetManager.get("sound/stage_clear.mp3");
+		 ssweet = assetManager.get("sound/sweet.mp3");
+		 stasty = assetManager.get("sound/tasty.mp3");
+		 syummy= assetManager.get("sound/yummy.mp3");
+		 unfreeze = assetManager.get("sound/unfreeze.mp3");
+		 fire = assetManager.get("sound/fire.mp3");
+		 saddtime = assetManager.get("sound/addtime.mp3");
+		 sthunder = assetManager.get("sound/thunder.mp3");
+		 supercandy = assetManager.get("sound/supercandy.mp3");
 		 
 	}
 	

@@ -193,8 +193,7 @@ public class GameScreen implements Screen{
 		CandyStar.myRequestHandler.gamePause(Settings.GAME_PAUSE);
 		final Group container = new Group();
 		container.setName(Settings.PAUSE_DIALOG);
-		Image zhezhao = new Image(Assets.zhezhao);
-		container.addActor(zhezhao);
+		container.addActor(new Image(Assets.zhezhao));
 		Image pause_letter = new Image(Assets.pause);
 		Utilities.setScreenXCenter(pause_letter);
 		pause_letter.setY(650);
@@ -246,8 +245,7 @@ public class GameScreen implements Screen{
 		CandyStar.myRequestHandler.gamePause(Settings.GAME_FAIL);
 		Utilities.playSound(Assets.gameover);
 		final Group container = new Group();
-		Image zhezhao = new Image(Assets.zhezhao);
-		container.addActor(zhezhao);
+		container.addActor(new Image(Assets.zhezhao));
 		Image over_letter = new Image(Assets.game_over);
 		Utilities.setScreenXCenter(over_letter);
 		over_letter.setY(600);
@@ -615,7 +613,7 @@ public class GameScreen implements Screen{
 								return true;
 							}
 						};
-						candyArray[i][j].addAction(Actions.delay((float) 0.3 * delayNum, action));
+						candyArray[i][j].addAction(Actions.delay(0.3f * delayNum, action));
 						if(delayNum <= 10)
 							delayNum++;
 					}

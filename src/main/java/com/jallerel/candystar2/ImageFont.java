@@ -67,7 +67,7 @@ imagePool = new ImagePool(initialCapacity,max);
     public void clearChildrenDeeply(){
             // Iterates a snapshot so the child array stays intact while looping. Every child must
             // be a PoolImage, or the cast throws ClassCastException.
-            Actor a[]=(Actor[]) this.getChildren().begin();
+            Actor a[]=this.getChildren().begin();
             for (int i = 0; i <this.getChildren().size; i++) {
 			imagePool.free((PoolableClass.PoolImage)a[i]);
 		}

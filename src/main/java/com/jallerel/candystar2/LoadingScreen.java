@@ -50,9 +50,7 @@ public class LoadingScreen implements Screen {
 					bgmain = new Image(Assets.menu_bg);
 					stage.addActor(bgmain);
 					
-					Image w= new Image(Assets.zhezhao);					
-					
-					stage.addActor(w);
+					stage.addActor(new Image(Assets.zhezhao));
 
 					
 					progressBar = new ProgressBar();

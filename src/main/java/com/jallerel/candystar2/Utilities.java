@@ -21,11 +21,11 @@ public class Utilities {
 	public static void setScreenXCenter(Actor actor) {
 		// Centres on the 480 by 800 layout size, not the device size. For example, a 100-wide
 		// actor gets x = 190, and float division keeps half pixels.
-		actor.setX((Settings.WIDTH - actor.getWidth()) / (float) 2);
+		actor.setX((Settings.WIDTH - actor.getWidth()) / 2);
 	}
 
 	public static void setScreenYCenter(Actor actor) {
-		actor.setY((Settings.HEIGHT - actor.getHeight()) / (float) 2);
+		actor.setY((Settings.HEIGHT - actor.getHeight()) / 2);
 	}
 
 	public static void setScreenCenter(Actor actor) {

@@ -34,13 +34,13 @@ public class CandyCube extends Image {
 	
 	
 	/**
-	 * t becomes range, which shifts the four-colour window used by init().
+	 * range shifts the four-colour window used by init().
 	 */
-	public CandyCube(int t) {
+	public CandyCube(int range) {
 		setWidth(GameScreen.candyWidth);
 		setHeight(GameScreen.candyHeight);
 		
-		range = t;
+		this.range = range;
 	 init();
 	}
 
@@ -111,7 +111,7 @@ public class CandyCube extends Image {
 		sequenceAction.addAction(Actions.moveBy(tempx, tempy , 0.01f));
 		sequenceAction.addAction(Actions.moveBy(-tempx, -tempy , 0.01f));
 		}
-		Action temp1 = new Action(){
+		Action explodeAction = new Action(){
 			@Override
 			public boolean act(float delta) {
 				Gdx.app.log("jallerel" , "unfreezing ...");
@@ -132,7 +132,7 @@ public class CandyCube extends Image {
 				}
 			});
 			
-		sequenceAction.addAction(temp1);
+		sequenceAction.addAction(explodeAction);
 		sequenceAction.addAction(action);	
 		return sequenceAction;
 	}
@@ -158,7 +158,7 @@ public class CandyCube extends Image {
 	    	init();
 	    	// Row 800/slotHeight + 1 lies just above the top; for example slotHeight 80 gives row
 	    	// 11.
-	    	setVitualPosition(posx, Settings.HEIGHT/GameScreen.slotHeight + 1 );  //make candy into camera view;
+	    	setVirtualPosition(posx, Settings.HEIGHT/GameScreen.slotHeight + 1 );  //make candy into camera view;
 	    	addAction(resetTrembleAction(Settings.HEIGHT/GameScreen.slotHeight + 1- posy,d));
 		}
 	    
@@ -167,7 +167,7 @@ public class CandyCube extends Image {
 	     * exactly on posy.
 	     */
 	    public void start(float d) {  //start squency from bottom to top
-	    	setVitualPosition(posx, posy + 2 + Settings.HEIGHT/GameScreen.slotHeight);
+	    	setVirtualPosition(posx, posy + 2 + Settings.HEIGHT/GameScreen.slotHeight);
 	    	addAction(trembleAction(Settings.HEIGHT/GameScreen.slotHeight + 2, d));
 	    }
 
@@ -279,7 +279,7 @@ public class CandyCube extends Image {
   /**
    * Converts a grid column and row into stage coordinates, adding the board margins.
    */
-  private void setVitualPosition(int x , int y) {
+  private void setVirtualPosition(int x , int y) {
 	  setPosition((x*GameScreen.slotWidth + Settings.HORIZONTAL_MARGIN) ,
 			  (y*GameScreen.slotHeight+ Settings.BOTTOM_MARGIN ));
   }

@@ -68,7 +68,7 @@ public class CandyStar extends Game implements IGoogleGameServiceUI {
 	}
 	
 	@Override
-    public void updateUI(boolean value) {
-        hasLogin = !value;
+    public void updateUI(boolean showSignInButton) {
+        hasLogin = !showSignInButton;
     }
 }

@@ -29,7 +29,7 @@ public class GameScreen implements Screen{
 	float current_x = 0;
 	float current_y = 0;
 	int offset;
-	int bounds = 2000;
+	int bonus = 2000;
 	Game mGame;
 
 	CandyCube[][] candyArray;
@@ -54,7 +54,7 @@ public class GameScreen implements Screen{
 	Label bestScoreLabel;
 	Label currentScoreLabel;
 	Label currentLevelLabel;
-	Label boundsLabel;
+	Label bonusLabel;
 	Label selectPrompt;
 	Label remainLabel;
 	int total_remain;
@@ -581,7 +581,7 @@ public class GameScreen implements Screen{
 		{
 			isOver = true;	
 			//Show the explode candy 
-			initBoundsLabel();
+			initBonusLabel();
 
 			int delayNum = 1;	//The num of the delay
 			// Clear the remaining candies from the top row down. The step delay is 0.3 s times
@@ -598,14 +598,14 @@ public class GameScreen implements Screen{
 								((CandyCube)getActor()).explode();
 								Utilities.playSound(Assets.clear);	
 								getActor().remove();
-								// The penalty grows 20, 60, 100, ..., so after n candies bounds =
+								// The penalty grows 20, 60, 100, ..., so after n candies bonus =
 								// 2000 - 20n². It hits exactly 0 at the tenth candy and stays 0
 								// from there. Example: 3 candies left gives a bonus of 1820.
-								if(bounds > 0)
-									bounds -= ((total_remain - temp_remain) * 2 + 1) * 20;
+								if(bonus > 0)
+									bonus -= ((total_remain - temp_remain) * 2 + 1) * 20;
 								else
-									bounds = 0;
-								boundsLabel.setText("Bounds " + bounds);
+									bonus = 0;
+								bonusLabel.setText("Bounds " + bonus);
 								remainLabel.setText((--temp_remain) + " Candy Remaining" );
 								// The last delayed explosion settles the level.
 								if(temp_remain == 0)
@@ -673,7 +673,7 @@ public class GameScreen implements Screen{
 		}
 	}
 
-	public void initBoundsLabel()
+	public void initBonusLabel()
 	{
 		total_remain = 0;
 		for(int i = 0; i < COLUMNS; i++)
@@ -682,43 +682,43 @@ public class GameScreen implements Screen{
 
 		temp_remain = total_remain;
 
-		bounds = 2000;
-		if(stage.getActors().contains(boundsLabel, false))
+		bonus = 2000;
+		if(stage.getActors().contains(bonusLabel, false))
 		{
-			boundsLabel.clearActions();
-			boundsLabel.remove();
+			bonusLabel.clearActions();
+			bonusLabel.remove();
 		}
 		if(stage.getActors().contains(remainLabel, false))
 		{
 			remainLabel.clearActions();
 			remainLabel.remove();
 		}
-		boundsLabel = new Label("Bounds " + bounds, blackStyle);
+		bonusLabel = new Label("Bounds " + bonus, blackStyle);
 		remainLabel = new Label(total_remain + " Candy Remaining", blackStyle);
 
-		boundsLabel.setPosition((Settings.WIDTH - boundsLabel.getWidth()) / 2, 400);
+		bonusLabel.setPosition((Settings.WIDTH - bonusLabel.getWidth()) / 2, 400);
 		remainLabel.setPosition((Settings.WIDTH - remainLabel.getWidth()) / 2, 350);
 
-		stage.addActor(boundsLabel);
+		stage.addActor(bonusLabel);
 		stage.addActor(remainLabel);
 	}
 
 	public void setTotalScore()
 	{
-		//Show the bounds
+		//Show the bonus
 		remainLabel.addAction(Actions.delay(1, Actions.removeActor()));
-		boundsLabel.addAction(Actions.delay(1, new Action() {			
+		bonusLabel.addAction(Actions.delay(1, new Action() {			
 			@Override
 			public boolean act(float delta) {
 				// The bonus is added one second after the last explosion. Passing the target
 				// decides between the next level and game over.
-				gameState.current_score += bounds;
-				gameState.current_level_score += bounds;
+				gameState.current_score += bonus;
+				gameState.current_level_score += bonus;
 				if(gameState.current_score >= gameState.target_score)
 					nextLevel();
 				else 
 					showFailWindow();
-				boundsLabel.remove();
+				bonusLabel.remove();
 				return true;
 			}
 		}));

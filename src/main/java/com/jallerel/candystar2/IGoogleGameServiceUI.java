@@ -4,5 +4,5 @@ package com.jallerel.candystar2;
  * CandyStar implements this to receive sign-in state changes.
  */
 public interface IGoogleGameServiceUI {
-    public void updateUI(boolean isUserSignedIn);
+    public void updateUI(boolean showSignInButton);
 }

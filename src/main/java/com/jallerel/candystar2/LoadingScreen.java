@@ -120,7 +120,7 @@ public class LoadingScreen implements Screen {
 
 			this.setSize(kuang.getRegionWidth(), kuang.getRegionHeight());
 			// Remember the full size of the bar for scaling by progress
-			this.setBounds(jindutiao.getRegionWidth(),
+			this.setFillSize(jindutiao.getRegionWidth(),
 					jindutiao.getRegionHeight());
 
 		}
@@ -158,9 +158,9 @@ public class LoadingScreen implements Screen {
 		}
 
 		/**
-		 * Records the fill's full size for act. This is not the Actor's bounds.
+		 * Records the fill's full size for act.
 		 */
-		public void setBounds(float w, float h) {
+		public void setFillSize(float w, float h) {
 			width = w;
 			height = h;
 		}

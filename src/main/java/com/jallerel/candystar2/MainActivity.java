@@ -211,8 +211,8 @@ public class MainActivity extends BaseGameActivity implements
 	//////////////////////////////////////////////////////////////////////////
 	
 	
-	public final int COUNT_2=1;
-	public final int COUNT_3=2;
+	public final int LEVEL=1;
+	public final int ARCADE=2;
 	/**
 	 * Mode 1 maps to the level board, mode 2 to the arcade board, and anything else to the level
 	 * board.
@@ -220,10 +220,10 @@ public class MainActivity extends BaseGameActivity implements
 	public String getLeaderboard(int mode) {
 		String s=null;
 		switch (mode) {
-		case COUNT_2:
+		case LEVEL:
 			s=getString(R.string.leaderboard_level);
 			break;
-		case COUNT_3:
+		case ARCADE:
 			s=getString(R.string.leaderboard_arcade);
 
 			break;
@@ -319,8 +319,8 @@ public class MainActivity extends BaseGameActivity implements
 	public void onSignInSucceeded() {
 		setShowSignInButton(false);
 		// Stored bests are resubmitted on every successful sign-in.
-		submitScore(mOutbox.best_score_easy, COUNT_2);
-		submitScore(mOutbox.best_score_normal, COUNT_3);
+		submitScore(mOutbox.best_score_level, LEVEL);
+		submitScore(mOutbox.best_score_arcade, ARCADE);
 		// One-shot flag: the leaderboard opens once, then the flag clears.
 		if(enterAfterSignIn==true){
 			enterAfterSignIn=false;
@@ -334,29 +334,27 @@ public class MainActivity extends BaseGameActivity implements
 	AccomplishmentsOutbox mOutbox = new AccomplishmentsOutbox();
 
 	/**
-	 * Best scores per mode. best_score_easy goes with mode 1 and the pref key "best_score_level";
-	 * best_score_normal goes with mode 2 and "best_score_arcade", as the game saves them. Load and
-	 * save use the same key pairing.
+	 * Best scores per mode, kept under the same pref keys as the game saves them.
 	 */
 	class AccomplishmentsOutbox {
-		int best_score_easy = 0;
-		int best_score_normal = 0;
+		int best_score_level = 0;
+		int best_score_arcade = 0;
 
 		boolean isEmpty() {
-			return best_score_easy == 0 &&  best_score_normal== 0;
+			return best_score_level == 0 &&  best_score_arcade== 0;
 		}
 
 		public int getScore(int mode) {
 			int s=0;
 			switch (mode) {
-			case COUNT_2:
-				s=best_score_easy;
+			case LEVEL:
+				s=best_score_level;
 				break;
-			case COUNT_3:
-				s=best_score_normal;
+			case ARCADE:
+				s=best_score_arcade;
 				break;
 			default:
-				s=best_score_easy;
+				s=best_score_level;
 				break;
 			}
 			return s;
@@ -364,14 +362,14 @@ public class MainActivity extends BaseGameActivity implements
 		
 		public void setScore(int mode,int score) {
 			switch (mode) {
-			case COUNT_2:
-				best_score_easy=score;
+			case LEVEL:
+				best_score_level=score;
 				break;
-			case COUNT_3:
-				best_score_normal=score;
+			case ARCADE:
+				best_score_arcade=score;
 				break;
 			default:
-				best_score_easy=score;
+				best_score_level=score;
 				break;
 			}
 		}
@@ -380,8 +378,8 @@ public class MainActivity extends BaseGameActivity implements
 			SharedPreferences sp = ctx.getSharedPreferences(Settings.pref_file, Context.MODE_PRIVATE);
 			SharedPreferences.Editor spe = sp.edit();
 
-			spe.putInt(Settings.BEST_SCORE_LEVEL, best_score_easy);
-			spe.putInt(Settings.BEST_SCORE_ARCADE, best_score_normal);
+			spe.putInt(Settings.BEST_SCORE_LEVEL, best_score_level);
+			spe.putInt(Settings.BEST_SCORE_ARCADE, best_score_arcade);
 			// commit writes synchronously before returning.
 			spe.commit();
 		}
@@ -389,8 +387,8 @@ public class MainActivity extends BaseGameActivity implements
 		
 		public void loadLocal(Context ctx) {
 			SharedPreferences sp = ctx.getSharedPreferences(Settings.pref_file, Context.MODE_PRIVATE);
-			best_score_easy = sp.getInt(Settings.BEST_SCORE_LEVEL, 0);
-			best_score_normal = sp.getInt(Settings.BEST_SCORE_ARCADE, 0);
+			best_score_level = sp.getInt(Settings.BEST_SCORE_LEVEL, 0);
+			best_score_arcade = sp.getInt(Settings.BEST_SCORE_ARCADE, 0);
 		}
 		
 	}

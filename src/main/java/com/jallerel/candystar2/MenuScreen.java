@@ -44,10 +44,10 @@ public class MenuScreen implements Screen {
 
 		Image bgmain = new Image(Assets.menu_bg);
 		stage.addActor(bgmain);
-		Image lade = new Image(Assets.title);
+		Image title = new Image(Assets.title);
 		// Centred on the 480 width. For example, a 300-wide title gets x = 90.
-		lade.setPosition((Settings.WIDTH-lade.getWidth())/2, 550);
-		stage.addActor(lade);
+		title.setPosition((Settings.WIDTH-title.getWidth())/2, 550);
+		stage.addActor(title);
 
 		KImageButton btn_level = new KImageButton(Assets.btn_level);
 		KImageButton btn_arcade = new KImageButton(Assets.btn_arcade);

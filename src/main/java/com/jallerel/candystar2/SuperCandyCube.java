@@ -40,17 +40,17 @@ public class SuperCandyCube extends Image {
             case Settings.BOMB_CANDY:
                 setSize(Assets.bomb.originalWidth, Assets.bomb.originalHeight);
                 setDrawable(new TextureRegionDrawable(Assets.bomb));
-                startAninmation();
+                startAnimation();
                 break;
             case Settings.TIME_CANDY:
                 setSize(Assets.addtime.originalWidth, Assets.addtime.originalHeight);
                 setDrawable(new TextureRegionDrawable(Assets.addtime));
-                startAninmation();
+                startAnimation();
                 break;
             case Settings.THUNDER_CANDY:
                 setSize(Assets.thunder.originalWidth, Assets.thunder.originalHeight);
                 setDrawable(new TextureRegionDrawable(Assets.thunder));
-                startAninmation();
+                startAnimation();
                 break;
 
         }
@@ -103,7 +103,7 @@ public class SuperCandyCube extends Image {
     /**
      * 超级candy摇晃动画
      */
-    private void startAninmation() {
+    private void startAnimation() {
         final SequenceAction sequenceAction = new SequenceAction();
         // This must run after setBackground has sized the image so that the rotation pivots on the
         // centre.

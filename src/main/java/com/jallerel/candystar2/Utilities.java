@@ -37,13 +37,12 @@ public class Utilities {
 	 * 初始化并得到字体图形
 	 */
 	public static void getMultFontRegion(TextureAtlas textureAtlas,
-										 HashMap<String, TextureRegionDrawable> fontHash, String atlasName,
-										 int index) {
-		// index is a count, not the last index. Keys run from "0" to index - 1, and each holds the
-		// atlasName region with that index.
-		for (int i = 0; i < index; i++) {
+										 HashMap<String, TextureRegionDrawable> fontHash, String regionName,
+										 int count) {
+		// Keys run from "0" to count - 1, and each holds the regionName region with that index.
+		for (int i = 0; i < count; i++) {
 			fontHash.put("" + i, new TextureRegionDrawable(textureAtlas
-					.findRegion(atlasName, i)));
+					.findRegion(regionName, i)));
 		}
 	}
 

@@ -113,7 +113,7 @@ public class LevelRulesTest {
 		// shown and, once signed in, submitted
 		endLevel(1900, "12340000", "43215676");
 		device.until(() -> device.onGL(() -> find(screen.stage.getRoot(), Assets.game_over) != null));
-		assertEquals(0, screen.bounds);
+		assertEquals(0, screen.bonus);
 		assertEquals(1900, Settings.prefs.getInteger("best_score_level", 0));
 		device.until(() -> Long.valueOf(1900).equals(Games.Leaderboards.getScore("leaderboard_level")));
 		assertEquals(4 * 30 * 0.9f, device.onGL(() -> find(screen.stage.getRoot(), null).getWidth()), 0.01f);

@@ -211,8 +211,6 @@ public class MainActivity extends BaseGameActivity implements
 	//////////////////////////////////////////////////////////////////////////
 	
 	
-	public final int LEVEL=1;
-	public final int ARCADE=2;
 	/**
 	 * Mode 1 maps to the level board, mode 2 to the arcade board, and anything else to the level
 	 * board.
@@ -220,10 +218,10 @@ public class MainActivity extends BaseGameActivity implements
 	public String getLeaderboard(int mode) {
 		String s=null;
 		switch (mode) {
-		case LEVEL:
+		case Settings.LEVEL:
 			s=getString(R.string.leaderboard_level);
 			break;
-		case ARCADE:
+		case Settings.ARCADE:
 			s=getString(R.string.leaderboard_arcade);
 
 			break;
@@ -319,8 +317,8 @@ public class MainActivity extends BaseGameActivity implements
 	public void onSignInSucceeded() {
 		setShowSignInButton(false);
 		// Stored bests are resubmitted on every successful sign-in.
-		submitScore(mOutbox.best_score_level, LEVEL);
-		submitScore(mOutbox.best_score_arcade, ARCADE);
+		submitScore(mOutbox.best_score_level, Settings.LEVEL);
+		submitScore(mOutbox.best_score_arcade, Settings.ARCADE);
 		// One-shot flag: the leaderboard opens once, then the flag clears.
 		if(enterAfterSignIn==true){
 			enterAfterSignIn=false;
@@ -347,10 +345,10 @@ public class MainActivity extends BaseGameActivity implements
 		public int getScore(int mode) {
 			int s=0;
 			switch (mode) {
-			case LEVEL:
+			case Settings.LEVEL:
 				s=best_score_level;
 				break;
-			case ARCADE:
+			case Settings.ARCADE:
 				s=best_score_arcade;
 				break;
 			default:
@@ -362,10 +360,10 @@ public class MainActivity extends BaseGameActivity implements
 		
 		public void setScore(int mode,int score) {
 			switch (mode) {
-			case LEVEL:
+			case Settings.LEVEL:
 				best_score_level=score;
 				break;
-			case ARCADE:
+			case Settings.ARCADE:
 				best_score_arcade=score;
 				break;
 			default:
